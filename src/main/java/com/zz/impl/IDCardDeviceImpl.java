@@ -405,7 +405,7 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
     @Override
     public String	getName( ) {
         if ( this.idCardTypeFlag == FOREIGNER_ID_CARD) {
-            return unicode2String(this.fgnEnName);
+            return unicode2String(this.fgnCnName);
         }
         if (this.idCardTypeFlag == HKMTW_ID_CARD) {
             return unicode2String(this.hmtName);
