@@ -70,6 +70,7 @@ public class IDCardDeviceImplTest {
         return new File(folder.getRoot(), "no-reader").getPath();
     }
 
+    /** Reads such a card with readIDCard, as a caller does, and gives the name it then reports. */
     private String read(Object... offsetsAndTexts) throws IOException {
         assertEquals(OK, reader.readIDCard(card(offsetsAndTexts), 0, 0, LOG));
         return reader.getName();
