@@ -414,7 +414,10 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
     }
     @Override
     public String	getEnglishName( ) {
-        // Reads the foreigner field whatever idCardTypeFlag says.
+        // Only a foreigner card has an English name.
+        if ( this.idCardTypeFlag != FOREIGNER_ID_CARD) {
+            return "";
+        }
         return unicode2String(this.fgnEnName);
     }
     @Override
@@ -440,9 +443,9 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
     }
     @Override
     public String	getNation( ) {
-        // A zero first byte means the field is blank or was never filled. Returning early keeps
-        // parseInt from seeing an empty string.
-        if(this.id_Nation[0] == 0) return "";
+        // Only a mainland card has a nation. A zero first byte means the field is blank or was
+        // never filled. Returning early keeps parseInt from seeing an empty string.
+        if(this.idCardTypeFlag != CHINESE_ID_CARD || this.id_Nation[0] == 0) return "";
         int iPos = Integer.parseInt(unicode2String( id_Nation));
         // The code is 1-based, so valid values run from 1 to FOLK.length.
         if(iPos < 1 || iPos > FOLK.length) return "";
@@ -462,6 +465,9 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
     public String	getAddress( ) {
         if ( this.idCardTypeFlag == HKMTW_ID_CARD) {
             return unicode2String(this.hmtAddress);
+        }
+        else if ( this.idCardTypeFlag == FOREIGNER_ID_CARD) {
+            return "";
         }
         return unicode2String(this.id_Address);
     }
@@ -563,11 +569,17 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
 
     @Override
     public String getCardVersionNum( ){
-        // Like getAreaCode, this reads the foreigner fields whatever the current card type.
+        // Like getAreaCode, this gives "" unless the card is a foreigner's.
+        if ( this.idCardTypeFlag != FOREIGNER_ID_CARD) {
+            return "";
+        }
         return unicode2String(this.fgnCardVersionNum);
     }
     @Override
     public String getAreaCode( ){
+        if ( this.idCardTypeFlag != FOREIGNER_ID_CARD) {
+            return "";
+        }
         return unicode2String(this.fgnAreaCode);
     }
     @Override
@@ -577,11 +589,17 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
     // 获取港澳台证件的护照号码；
     @Override
     public String	getPassportNum(  ){
+        if ( this.idCardTypeFlag != HKMTW_ID_CARD) {
+            return "";
+        }
         return unicode2String(this.hmtPassportNum);
     }
     // 获取港澳台证件的签发次数；
     @Override
     public String	getIssueCount(  ){
+        if ( this.idCardTypeFlag != HKMTW_ID_CARD) {
+            return "";
+        }
         return unicode2String(this.hmtIssueCount);
     }
 

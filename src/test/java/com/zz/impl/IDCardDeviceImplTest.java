@@ -129,6 +129,8 @@ public class IDCardDeviceImplTest {
 
     @Test
     public void readsAMainlandCard() throws IOException {
+        read(0, "SMITH JOHN", 152, "840", 236, "01", 248, "I");
+        read(220, "H01234567", 238, "02", 248, "J");
         assertEquals("张三", read(0, "张三", 30, "1", 32, "01", 36, "19900307", 52, "北京市东城区",
                 122, "110101199003072316", 158, "东城分局", 188, "20200315", 204, "20400315", 220, "R"));
         assertEquals(0, reader.getIDCardType());
@@ -141,10 +143,14 @@ public class IDCardDeviceImplTest {
         assertEquals("20200315", reader.getBeginDate());
         assertEquals("20400315", reader.getEndDate());
         assertEquals("R", reader.getReserve());
+        // Fields that only the earlier foreigner and Hong Kong cards hold are not reported.
+        assertEquals("", reader.getEnglishName() + reader.getAreaCode() + reader.getCardVersionNum()
+                + reader.getPassportNum() + reader.getIssueCount());
     }
 
     @Test
     public void readsAForeignerCard() throws IOException {
+        read(32, "01", 52, "北京市东城区");
         assertEquals("约翰", read(0, "SMITH JOHN", 120, "2", 122, "USA310080101001", 152, "840",
                 158, "约翰", 188, "20210101", 204, "20310101", 220, "19800101", 236, "01",
                 240, "1100", 248, "I", 250, "R"));
@@ -159,10 +165,13 @@ public class IDCardDeviceImplTest {
         assertEquals("20310101", reader.getEndDate());
         assertEquals("01", reader.getCardVersionNum());
         assertEquals("R", reader.getReserve());
+        assertEquals("", reader.getNation());
+        assertEquals("", reader.getAddress());
     }
 
     @Test
     public void readsAHongKongMacauTaiwanCard() throws IOException {
+        read(32, "01");
         assertEquals("陈大文", read(0, "陈大文", 30, "1", 36, "19850505", 52, "香港", 122, "810000198505050011",
                 158, "出入境管理局", 188, "20190101", 204, "20290101", 220, "H01234567", 238, "02",
                 242, "R", 248, "J"));
@@ -177,6 +186,7 @@ public class IDCardDeviceImplTest {
         assertEquals("H01234567", reader.getPassportNum());
         assertEquals("02", reader.getIssueCount());
         assertEquals("R", reader.getReserve());
+        assertEquals("", reader.getNation());
     }
 
     @Test
