@@ -129,7 +129,7 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
             a = a < 0 ? 256 + a : a; // byte 最高位为符号位，需要转成正数
             b = b < 0 ? 256 + b : b;
             int c = a << 8 | b;
-            sb.append((char)(c));
+            sb.append((char) c);
         }
         return sb.toString().trim();
     }
@@ -433,10 +433,10 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
             this.id_Sex[1] = this.hmtSex[1];
         }
         // Only the low byte of the character is checked: 0x31 is '1' and 0x32 is '2'.
-        if(this.id_Sex[0] == (byte) 0x31){
+        if(this.id_Sex[0] == 0x31){
             return "男";
         }
-        if(this.id_Sex[0] == (byte) 0x32){
+        if(this.id_Sex[0] == 0x32){
             return "女";
         }
         return "未识别的性别";
@@ -540,14 +540,12 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
     }
     @Override
     public Bitmap	getPhotoBmp( ){
-        int iRet = 0;
         // 38556 = 102 × 126 × 3, that is mPhotoWidth × mPhotoHeight pixels at three bytes each.
         byte[] dat = new byte[38556];
-        iRet =  WLTService.wlt2Bmp(this.Wlt_Image, dat);
+        int iRet = WLTService.wlt2Bmp(this.Wlt_Image, dat);
         // wlt2Bmp signals success with 1; any other result gives null, which callers must handle.
         if(iRet == 1) {
-            Bitmap bitmap = IDPhotoHelper.Bgr2Bitmap(dat);
-            return bitmap;
+            return IDPhotoHelper.Bgr2Bitmap(dat);
         }
         else{
             return null;
