@@ -540,8 +540,8 @@ public class IDCardDeviceImpl implements IDCardInterfaceService {
     }
     @Override
     public Bitmap	getPhotoBmp( ){
-        // 38556 = 102 × 126 × 3, that is mPhotoWidth × mPhotoHeight pixels at three bytes each.
-        byte[] dat = new byte[38556];
+        // Three bytes per pixel.
+        byte[] dat = new byte[mPhotoWidth * mPhotoHeight * 3];
         int iRet = WLTService.wlt2Bmp(this.Wlt_Image, dat);
         // wlt2Bmp signals success with 1; any other result gives null, which callers must handle.
         if(iRet == 1) {
