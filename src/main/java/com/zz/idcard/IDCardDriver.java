@@ -3,12 +3,12 @@ package com.zz.idcard;
 public class IDCardDriver {
 
     /*********错误信息 Begin*********/
-    public static final int READ_CARD_SUCCESS 			=	0x90;
     /**
      * Status codes compared against the int the native calls return. IDCardDeviceImpl.readIDCard
      * treats only READ_CARD_SUCCESS as success and hands any other value back to its caller
      * unchanged.
      */
+    public static final int READ_CARD_SUCCESS 			=	0x90;
     public static final int FIND_CARD_SUCCESS			=	0x9F;
     public static final int ERR_NO_THE_CONTENT 			=	0x91;
     public static final int ERR_WAIT_TIMEOUT        	=	2;
@@ -40,11 +40,11 @@ public class IDCardDriver {
     /*****************************************************************************************/
     //SAM模块相关函数
     /*****************************************************************************************/
-    public static native int GetSAMVersion(String devName, int Port, byte[] samVersion, byte[] loglevel);//获取SAM模块的版本信息
     /**
      * Output buffers (samVersion, hexSAMID, strSAMID) are byte arrays filled by the native side;
      * the int return is the status code.
      */
+    public static native int GetSAMVersion(String devName, int Port, byte[] samVersion, byte[] loglevel);//获取SAM模块的版本信息
     public static native int ResetSAM(String devName, int Port, byte[] loglevel);//复位SAM模块
     public static native int GetSAMStatus(String devName, int Port, byte[] loglevel);//获取SAM模块的状态信息
     public static native int GetSAMID(String devName, int Port, byte[] hexSAMID, byte[] loglevel);//获取SAM模块的ID信息

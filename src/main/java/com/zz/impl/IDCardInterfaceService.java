@@ -62,11 +62,11 @@ public interface IDCardInterfaceService {
     /*****************************************************************************************/
     //获取证件基础信息
     /*****************************************************************************************/
-    int		getIDCardType();
     /**
      * These getters report the card from the last successful readIDCard; readBaseFPMsg does not
      * feed them. getIDCardType gives 0 for mainland, 1 for foreigner and 2 for HKMTW.
      */
+    int		getIDCardType();
     String	getName();
     String	getEnglishName();
     String	getSex();
